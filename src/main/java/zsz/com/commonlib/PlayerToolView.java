@@ -1,0 +1,364 @@
+package zsz.com.commonlib;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Chronometer;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import zsz.com.enlighten.R;
+
+/**
+ * Player bar around one MediaPlayer. playerUrl is null whenever nothing is loaded, and every path
+ * that drops the player releases it first.
+ */
+public class PlayerToolView extends LinearLayout {
+	String mDataSource;
+	private static final String TELEPHONY_SERVICE = "phone";
+	long subtime = 0;
+	long beginTime = 0;
+	long falgTime = 0;
+	long pauseTime = 0;
+	Chronometer ctTime;
+	Button btnExit;
+	Button btnPlay;
+	Button btnPause;
+	Button btnStop;
+	SeekBar sb;
+	TextView txtTotal;
+	Button btnReplay;
+
+	Boolean exitButtonVisual;
+	MediaPlayer playerUrl;
+	Handler handler = new Handler();
+	TelephonyManager telManager;
+	Context mContext;
+
+	public interface PlayFinishListerner
+	{
+		public void OnPlayFinishListerner();
+	}
+
+	public interface ExitListener {
+		void onExitListener();
+	}
+
+	private ExitListener mExitListener;
+
+	public void setPlayFinishListerner(PlayFinishListerner playFinishListerner) {
+		this.mPlayFinishListerner = playFinishListerner;
+	}
+
+	private PlayFinishListerner mPlayFinishListerner;
+
+	public Boolean getExitButtonVisual() {
+		return exitButtonVisual;
+	}
+
+	public void setExitButtonVisual(Boolean exitButtonVisual) {
+		if (exitButtonVisual) {
+			this.btnExit.setVisibility(View.VISIBLE);
+		} else
+			this.btnExit.setVisibility(View.GONE);
+		this.exitButtonVisual = exitButtonVisual;
+	}
+
+	public PlayerToolView(Context context) {
+		super(context);
+		initView(context);
+	}
+
+	public PlayerToolView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initView(context);
+	}
+
+	public void setExitListener(ExitListener listener) {
+		this.mExitListener = listener;
+	}
+
+	private void initView(Context context) {
+		this.mContext = context;
+
+		telManager = (TelephonyManager) mContext
+				.getSystemService(TELEPHONY_SERVICE); // 获取电话服务
+		MyTelListener _MyTelListener = new MyTelListener();
+		telManager.listen(_MyTelListener, PhoneStateListener.LISTEN_CALL_STATE); // 监听电话呼叫
+
+		View.inflate(context, R.layout.player_view, this);
+		init();
+	}
+
+	private void init() {
+		sb = (SeekBar) findViewById(R.id.sb);
+		sb.setEnabled(false);
+		sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onStopTrackingTouch(SeekBar arg0) {
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar arg0) {
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress,
+										  boolean fromUser) {
+				if (fromUser && playerUrl != null) {
+					playerUrl.seekTo(progress);
+					falgTime = SystemClock.elapsedRealtime();
+					// The base is set back by the progress in milliseconds so the chronometer
+					// shows the seek position. For example, progress 30000 gives a base 30 s ago,
+					// shown as 00:30.
+					beginTime = falgTime - sb.getProgress();
+					ctTime.setBase(beginTime);
+					ctTime.start();
+				}
+			}
+		});
+
+		ctTime = (Chronometer) findViewById(R.id.ctTime);
+
+		btnReplay = (Button) findViewById(R.id.btnReplay);
+		btnReplay.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				freeMediaPlayer();
+				beginPlay();
+			}
+		});
+
+		btnExit = (Button) findViewById(R.id.btnExit);
+		btnExit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				freeMediaPlayer();
+				if (mExitListener != null) {
+					mExitListener.onExitListener();
+				}
+			}
+		});
+
+		btnPlay = (Button) findViewById(R.id.btnPlay);
+		btnPlay.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				beginPlay();
+			}
+		});
+
+		btnPause = (Button) findViewById(R.id.btnPause);
+		btnPause.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				pause();
+			}
+		});
+
+		btnStop = (Button) findViewById(R.id.btnStop);
+		btnStop.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				freeMediaPlayer();
+				// Starting and stopping with a base of now resets the displayed time to 00:00.
+				ctTime.setBase(SystemClock.elapsedRealtime());
+				ctTime.start();
+				ctTime.stop();
+				falgTime = 0;
+				subtime = 0;
+				btnPlay.setEnabled(true);
+				btnPlay.setClickable(true);
+				sb.setProgress(0);
+				sb.setEnabled(false);
+			}
+		});
+
+		txtTotal = (TextView) findViewById(R.id.txtTotal);
+	}
+
+	private void pause() {
+		try {
+			if (playerUrl != null && playerUrl.isPlaying()) {
+				playerUrl.pause();
+				// The button text doubles as the paused flag: the resume branch below runs only
+				// while it reads "续播".
+				btnPause.setText("续播");
+				ctTime.stop();
+				sb.setEnabled(false);
+				pauseTime = SystemClock.elapsedRealtime();
+			} else if (playerUrl != null
+					&& "续播".equals(btnPause.getText().toString())) {
+
+				// Resuming checks the network first and leaves playback paused if it is down.
+				if (!UpdateManager.CheckNetWork(mContext)) { // 没有网络资源
+					MsgBox.showAlert(R.string.opinfo, "请检查上网是否正常？",
+									 R.drawable.info, mContext).setPositiveButton(
+							R.string.ok, new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface arg0,
+													int arg1) {
+								}
+							}).create().show();
+					return;
+				}
+
+				playerUrl.start();
+				btnPause.setText("暂停");
+				sb.setEnabled(true);
+				falgTime = SystemClock.elapsedRealtime();
+				// Same offset as a seek, so the chronometer continues from the paused position
+				// rather than from zero.
+				beginTime = falgTime - sb.getProgress();
+				ctTime.setBase(beginTime);
+				ctTime.start();
+			}
+		} catch (Exception ex) {
+		}
+	}
+
+	public void StartPlay(String dataSource) {
+		this.mDataSource = dataSource;
+		beginPlay();
+	}
+
+	public void ExitPlay() {
+		freeMediaPlayer();
+	}
+
+	/**
+	 * Failures from stop() are ignored so that release() and the null reset always run.
+	 */
+	private void freeMediaPlayer() {
+		if (playerUrl != null) {
+			try {
+				while (playerUrl.isPlaying())
+					playerUrl.stop();
+			} catch (Exception ex) {
+			}
+			playerUrl.release();
+			playerUrl = null;
+		}
+	}
+
+	private void beginPlay() {
+		if (this.mDataSource.contains("http://")) {
+			if (!UpdateManager.CheckNetWork(mContext)) { // 没有网络资源
+				MsgBox.showAlert(R.string.opinfo, "请检查上网是否正常？",
+								 R.drawable.info, mContext).setPositiveButton(
+						R.string.ok, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface arg0,
+												int arg1) {
+							}
+						}).create().show();
+				return;
+			}
+		}
+		try {
+			playerUrl = new MediaPlayer();
+			playerUrl.setDataSource(mDataSource);
+			playerUrl.prepareAsync();
+			playerUrl.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					playerUrl.start();
+					falgTime = SystemClock.elapsedRealtime();
+					pauseTime = 0;
+					ctTime.setBase(falgTime);
+					ctTime.start();
+					btnPlay.setEnabled(false);
+					btnPlay.setClickable(false);
+					btnPause.setText("暂停");
+					// Duration is in milliseconds. For example, 125000 gives 125 s, m=2, s=5,
+					// shown as "02:05"; 100 minutes or more shows three digits.
+					int duration = playerUrl.getDuration() / 1000;
+					int m = duration / 60;
+					int s = duration - m * 60;
+					String dm = m > 9 ? String.valueOf(m) : "0"
+							+ String.valueOf(m);
+					String ds = s > 9 ? String.valueOf(s) : "0"
+							+ String.valueOf(s);
+					txtTotal.setText(dm + ":" + ds);
+
+					// The seek bar max equals the duration in ms, so progress, seekTo and the
+					// chronometer offsets all share one unit.
+					sb.setMax(playerUrl.getDuration());
+					handler.post(updateThread);
+					sb.setEnabled(true);
+				}
+			});
+			playerUrl.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					// the error listener may already have released the player
+					if (playerUrl != null) {
+						playerUrl.release();
+						playerUrl = null;
+					}
+					btnPlay.setEnabled(true);
+					btnPlay.setClickable(true);
+					ctTime.setBase(SystemClock.elapsedRealtime());
+					ctTime.start();
+					ctTime.stop();
+					sb.setProgress(0);
+					if (mPlayFinishListerner != null) {
+						mPlayFinishListerner.OnPlayFinishListerner();
+					}
+				}
+			});
+			playerUrl.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					playerUrl.release();
+					playerUrl = null;
+					// Returning false makes MediaPlayer call the completion listener next, which
+					// resets the controls. This is why the completion listener tolerates a null
+					// player.
+					return false;
+				}
+			});
+		} catch (Exception ex) {
+		}
+	}
+
+	// 每100毫秒刷新一次进度条
+	Runnable updateThread = new Runnable() {
+		public void run() {
+			// Polling stops by itself once the player is released and set to null.
+			if (playerUrl != null) {
+
+				sb.setProgress(playerUrl.getCurrentPosition());
+				handler.postDelayed(updateThread, 100);
+			}
+		}
+	};
+
+	private class MyTelListener extends PhoneStateListener {
+		@Override
+		public void onCallStateChanged(int state, String incomingNumber) {
+			super.onCallStateChanged(state, incomingNumber);
+			// state 当前状态 incomingNumber,contactnumber沟通号码
+			switch (state) {
+				// pause() toggles, so returning to idle resumes playback that a ringing call
+				// paused.
+				case TelephonyManager.CALL_STATE_IDLE: // 初始状态
+					pause();
+					break;
+				case TelephonyManager.CALL_STATE_RINGING: // 电话进来
+					pause();
+					break;
+			}
+		}
+
+	}
+}
