@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
+import zsz.com.commonlib.MsgBox;
 import zsz.com.enlighten.dao.PlayResultDAO;
 
 /**

@@ -20,10 +20,10 @@ public class MinusActivity extends BaseActivity {
         int start = getRandom(0, maxnum - 1);
         int end = getRandom(start, maxnum);
         firstNum = end;
-        // Digit images must be consecutive from p00.
-        this.imgFirst.setImageResource(R.drawable.p00 + end);
+        // Digit images must be consecutive from d00.
+        this.imgFirst.setImageResource(R.drawable.d00 + end);
         secondNum = end - start;
-        this.imgSecond.setImageResource(R.drawable.p00 + secondNum);
+        this.imgSecond.setImageResource(R.drawable.d00 + secondNum);
         doAlphaAnimation();
     }
 

@@ -32,18 +32,18 @@ public class MixMathActivity extends BaseActivity {
             // 6, firstNum 2 shows 2 + 4.
             temp = getRandom(1, maxnum);
             firstNum = getRandom(0, temp);
-            this.imgFirst.setImageResource(R.drawable.p00 + firstNum);
+            this.imgFirst.setImageResource(R.drawable.d00 + firstNum);
             secondNum = temp - firstNum;
-            this.imgSecond.setImageResource(R.drawable.p00 + secondNum);
+            this.imgSecond.setImageResource(R.drawable.d00 + secondNum);
         } else {
             this.imgOperator.setImageResource(R.drawable.minus);
             // Same rule as subtraction: end is drawn from start up, so the answer is start.
             int start = getRandom(0, maxnum - 1);
             int end = getRandom(start, maxnum);
             firstNum = end;
-            this.imgFirst.setImageResource(R.drawable.p00 + end);
+            this.imgFirst.setImageResource(R.drawable.d00 + end);
             secondNum = end - start;
-            this.imgSecond.setImageResource(R.drawable.p00 + secondNum);
+            this.imgSecond.setImageResource(R.drawable.d00 + secondNum);
         }
         doAlphaAnimation();
     }

@@ -10,9 +10,9 @@ public class PlusActivity extends BaseActivity {
         // firstNum 2 shows 2 + 3.
         int temp = getRandom(1, maxnum);
         firstNum = getRandom(0, temp);
-        this.imgFirst.setImageResource(R.drawable.p00 + firstNum);
+        this.imgFirst.setImageResource(R.drawable.d00 + firstNum);
         secondNum = temp - firstNum;
-        this.imgSecond.setImageResource(R.drawable.p00 + secondNum);
+        this.imgSecond.setImageResource(R.drawable.d00 + secondNum);
         doAlphaAnimation();
     }
 
