@@ -109,8 +109,6 @@ public class BigNumActivity extends AdActivity {
 
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // 100 is the fallback when no list index matches.
-                                            numMax = 100;
                                             Iterator iter = nummaxMap.keySet().iterator();
                                             for (Integer key = 0; iter.hasNext(); ) {
                                                 key = (Integer) iter.next();
@@ -224,6 +222,7 @@ public class BigNumActivity extends AdActivity {
                     // single digit clears the box. An empty box fails to parse and plays the error
                     // sound.
                     int num = Integer.parseInt(btnResult.getText().toString());
+                    resultNum = num / 10;
                     if (num >= 10) {
                         num = num / 10;
                         btnResult.setText(String.valueOf(num));
@@ -502,8 +501,7 @@ public class BigNumActivity extends AdActivity {
     // 判断答案是否正确
     private Boolean isAnswerRight() {
         Boolean isRight;
-        // resultNum is the value built by the last digit press, not a fresh read of the answer
-        // box.
+        // resultNum is the answer box's value, built by the digit keys and cut by backspace.
         if (isPlus)
             isRight = firstNum + secondNum == resultNum;
         else
