@@ -118,7 +118,7 @@ public class DrawView extends View {
 		// 76.5 in every channel. The output is RGB_565, so alpha is dropped.
 		ColorMatrix cMatrix = new ColorMatrix(new float[] { 0.3f, 0.59f,
 				0.11f, 0, 0, 0.3f, 0.59f, 0.11f, 0, 0, 0.3f, 0.59f, 0.11f, 0,
-				0, 0.3f, 0.59f, 0.11f, 0, 0 });
+				0, 0, 0, 0, 1, 0 });
 		paint.setColorFilter(new ColorMatrixColorFilter(cMatrix));
 		canvas.drawBitmap(s, 0, 0, paint);
 		return d;
