@@ -102,8 +102,8 @@ public class SplashActivity extends Activity {
 
 
 	/**
-	 * Lays a ClickableSpan over exactly the range and flags of the given URLSpan, so the tappable
-	 * area matches the anchor text.
+	 * Puts a ClickableSpan in place of the given URLSpan, with its range and flags, so a tap on
+	 * the anchor text opens ShowActivity rather than the URLSpan's view intent.
 	 */
 	private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder, final URLSpan urlSpan) {
 
@@ -125,6 +125,7 @@ public class SplashActivity extends Activity {
 				startActivity(intent);
 			}
 		};
+		clickableHtmlBuilder.removeSpan(urlSpan);
 		clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
 
 	}
