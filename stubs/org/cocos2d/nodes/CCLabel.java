@@ -1,5 +1,5 @@
-// Stand-in for cocos2d-android's CCLabel: a text node whose size is the text measured in its
-// font size; nothing is drawn.
+// Stand-in for cocos2d-android's CCLabel: a text node that keeps its text, sized as the text
+// measured in its font size; nothing is drawn.
 package org.cocos2d.nodes;
 
 import android.graphics.Color;
@@ -11,6 +11,7 @@ import org.cocos2d.types.ccColor3B;
 
 public class CCLabel extends CCNode {
     private final Paint paint = new Paint();
+    private String string;
 
     public static CCLabel makeLabel(String text, String fontName, float fontSize) {
         CCLabel label = new CCLabel();
@@ -21,8 +22,13 @@ public class CCLabel extends CCNode {
     }
 
     public void setString(String text) {
+        string = text;
         Paint.FontMetrics metrics = paint.getFontMetrics();
         contentSize = new CGSize(paint.measureText(text), metrics.descent - metrics.ascent);
+    }
+
+    public String getString() {
+        return string;
     }
 
     public void setColor(ccColor3B color) {

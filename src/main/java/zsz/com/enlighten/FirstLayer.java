@@ -171,7 +171,7 @@ public class FirstLayer extends CCLayer {
 						fires[j].getBoundingBox()) ==true) {
 					enemys[i].stopAllActions();
 					fires[j].stopAllActions();
-					enemys[i].setPosition(-100, -100);
+					enemys[i].setPosition(-200, -200); // where coins wait, clear of waiting bullets
 					fires[j].setPosition(-200, -100);
 					score++;
 					this.lblScore.setString("金币:"+String.valueOf(score));

@@ -302,7 +302,9 @@ public class CalculateView extends DrawView {
             break;
             
         case MotionEvent.ACTION_UP:  //ACTION_UP  
-        	actionup();
+        	// Only a drag still under way is reported; one ended by a jump or a return already was.
+        	if( mMode == MOVENEXT )
+        		actionup();
         	break;
 
         default:  
