@@ -4,12 +4,11 @@ package org.cocos2d.actions.interval;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
-public class CCMoveBy extends CCIntervalAction {
+public class CCMoveBy extends CCMoveTo {
     private final CGPoint delta;
-    private CGPoint from;
 
     protected CCMoveBy(float duration, CGPoint delta) {
-        super(duration);
+        super(duration, delta);
         this.delta = new CGPoint(delta.x, delta.y);
     }
 
@@ -20,11 +19,6 @@ public class CCMoveBy extends CCIntervalAction {
     @Override
     public void start(CCNode target) {
         super.start(target);
-        from = target.getPosition();
-    }
-
-    @Override
-    protected void update(float t) {
-        target.setPosition(from.x + delta.x * t, from.y + delta.y * t);
+        end = new CGPoint(from.x + delta.x, from.y + delta.y);
     }
 }

@@ -5,8 +5,8 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
 public class CCMoveTo extends CCIntervalAction {
-    private final CGPoint end;
-    private CGPoint from;
+    protected CGPoint end;
+    protected CGPoint from;
 
     protected CCMoveTo(float duration, CGPoint end) {
         super(duration);

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,16 +58,13 @@ public class LibraryPartsTest {
     Activity activity;
     List<String> events = new ArrayList<>();
 
+    @Rule
+    public final Host.Setup host = new Host.Setup();
+
     @Before
     public void setUp() throws Exception {
-        Host.setUp(30);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(125000, 0));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
     }
 
     @Test

@@ -10,8 +10,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import zsz.com.enlighten.BuildConfig;
 import zsz.com.enlighten.EnlightenActivity;
 import zsz.com.enlighten.HomeTest;
 import zsz.com.enlighten.Host;
@@ -37,15 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareTest {
     static final String URL = "http://vendor.example/product/enlighten.html";
 
-    @Before
-    public void setUp() throws Exception {
-        Host.setUp(BuildConfig.VERSION_CODE);
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
-    }
+    @Rule
+    public final Host.Setup host = new Host.Setup();
 
     @Test
     public void shareSheetSendsToWeChatSmsAndMail() throws Exception {

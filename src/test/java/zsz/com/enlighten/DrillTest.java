@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +38,12 @@ public class DrillTest {
     /** Every media player the screens create, in order. */
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
+    @Rule
+    public final Host.Setup host = new Host.Setup();
+
     @Before
     public void setUp() throws Exception {
-        Host.setUp(BuildConfig.VERSION_CODE);
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
     }
 
     /** Starts a screen as EnlightenActivity.clickMenuItem does, with the menu's item as extra. */

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The coin shooting game (J22) on the cocos2d stand-in; time runs on the host's main looper. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-    @Before
-    public void setUp() throws Exception {
-        Host.setUp(BuildConfig.VERSION_CODE);
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
-    }
+    @Rule
+    public final Host.Setup host = new Host.Setup();
 
     /** The intent the home menu sends when the item with this id is clicked. */
     public static Intent fromMenu(int id) throws Exception {

@@ -22,8 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,15 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screen's jobs (J1 to J7), started as the launcher starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    @Before
-    public void setUp() throws Exception {
-        Host.setUp(BuildConfig.VERSION_CODE);
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
-    }
+    @Rule
+    public final Host.Setup host = new Host.Setup();
 
     /** The home screen of a user who agreed before, once the menu has loaded. */
     public static EnlightenActivity home() throws Exception {

@@ -39,6 +39,19 @@ public final class Host {
         FileDownLoad.BASEURL = site.url();
     }
 
+    /** Host.setUp before each test of a class, Host.tearDown after it: {@code @Rule public final Host.Setup host = new Host.Setup();} */
+    public static class Setup extends org.junit.rules.ExternalResource {
+        @Override
+        protected void before() throws Throwable {
+            setUp(BuildConfig.VERSION_CODE);
+        }
+
+        @Override
+        protected void after() {
+            tearDown();
+        }
+    }
+
     public static void tearDown() {
         if (site != null) site.stop();
         site = null;

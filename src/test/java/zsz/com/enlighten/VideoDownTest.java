@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +42,14 @@ public class VideoDownTest {
     static final int FULL = 8009290;
     File local;
 
+    @Rule
+    public final Host.Setup host = new Host.Setup();
+
     @Before
     public void setUp() throws Exception {
-        Host.setUp(BuildConfig.VERSION_CODE);
         RuntimeEnvironment.getApplication().getSharedPreferences("agree", Context.MODE_PRIVATE)
                 .edit().putInt("ok", 1).commit();
         local = new File(Environment.getExternalStorageDirectory(), "download/enlighten/cfkj.pgd");
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
     }
 
     /** Turns the host's network on or off. */

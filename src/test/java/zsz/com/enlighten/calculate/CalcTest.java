@@ -10,8 +10,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import zsz.com.enlighten.BuildConfig;
 import zsz.com.enlighten.GameTest;
 import zsz.com.enlighten.Host;
 import zsz.com.enlighten.R;
@@ -35,15 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The calc menu (J20) and the drag-to-sum game (J21). */
 @RunWith(RobolectricTestRunner.class)
 public class CalcTest {
-    @Before
-    public void setUp() throws Exception {
-        Host.setUp(BuildConfig.VERSION_CODE);
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
-    }
+    @Rule
+    public final Host.Setup host = new Host.Setup();
 
     @Test
     public void menuOpensBothGamesShowsBestAndHelpAndExits() throws Exception {

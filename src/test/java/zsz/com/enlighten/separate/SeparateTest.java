@@ -2,8 +2,7 @@ package zsz.com.enlighten.separate;
 
 import android.app.Activity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import zsz.com.enlighten.BuildConfig;
 import zsz.com.enlighten.Host;
 import zsz.com.enlighten.R;
 
@@ -29,15 +27,8 @@ import static zsz.com.enlighten.DrillTest.text;
 /** The number-bond screens (J12), started as the home menu starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SeparateTest {
-    @Before
-    public void setUp() throws Exception {
-        Host.setUp(BuildConfig.VERSION_CODE);
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
-    }
+    @Rule
+    public final Host.Setup host = new Host.Setup();
 
     @Test
     public void eachBondScreenRunsItsTopicsOnceShuffledAndScores() {
