@@ -226,8 +226,11 @@ public class BigNumActivity extends AdActivity {
                     if (num >= 10) {
                         num = num / 10;
                         btnResult.setText(String.valueOf(num));
-                    } else
+                    } else {
+                        // An emptied box is judged like an untouched one.
                         btnResult.setText("");
+                        isSelected = false;
+                    }
                 } catch (Exception e) {
                     if (isMusicOn)
                         mediaAfterWrong.start();

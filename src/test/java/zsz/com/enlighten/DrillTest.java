@@ -285,13 +285,20 @@ public class DrillTest {
         assertEquals("4", text(a, R.id.btnResult));
         click(a, R.id.btnBackup);
         assertEquals("", text(a, R.id.btnResult));
+        // a box emptied by backspace is judged like an untouched one: nothing is counted
+        click(a, R.id.btnOK);
+        assertEquals(question(1), text(a, R.id.tvInfo));
+        assertEquals(0, score("WrongCount"));
+        assertEquals(ShadowMediaPlayer.State.PREPARED, player(R.raw.wrong).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player(R.raw.afterwrong).getState());
 
-        // OK judges the answer as shown after a backspace
+        // OK judges the answer as shown after a backspace; an emptied 0 is not an answer
         int answer = bigAnswer(a);
         type(a, answer < 10 ? answer * 10 : answer);
         click(a, R.id.btnBackup);
         click(a, R.id.btnOK);
-        assertEquals(question(answer < 10 ? 2 : 1), text(a, R.id.tvInfo));
+        assertEquals(question(answer > 0 && answer < 10 ? 2 : 1), text(a, R.id.tvInfo));
+        assertEquals(answer > 0 && answer < 10 ? 1 : 0, smiles(8));
     }
 
     @Test

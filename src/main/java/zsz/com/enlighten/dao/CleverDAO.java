@@ -31,12 +31,12 @@ public class CleverDAO extends BaseDAO {
         this.mItem = new BaseItem();
         this.mItem.setId(1030);
         this.mItem.setContent("一根15分米长的木料，把它切割成每段长3分米的小段，需要切割几次？");
-        this.mItem.setPrompt("1、先计算分成了15*3=5(段)\n2、 5-1=4(次)\n3、需要切割4次。");
+        this.mItem.setPrompt("1、先计算分成了15/3=5(段)\n2、 5-1=4(次)\n3、需要切割4次。");
         this.mList.add(this.mItem);
         this.mItem = new BaseItem();
         this.mItem.setId(1020);
         this.mItem.setContent("小英剪绳子，剪一次需要3分钟，剪7段共需要几分钟？");
-        this.mItem.setPrompt("1、剪7段，需剪7-1=6(次)\n2、 3*6=18(分钟)\n3、剪7次共需要18分钟。");
+        this.mItem.setPrompt("1、剪7段，需剪7-1=6(次)\n2、 3*6=18(分钟)\n3、剪7段共需要18分钟。");
         this.mList.add(this.mItem);
         this.mItem = new BaseItem();
         this.mItem.setId(1010);
