@@ -47,7 +47,7 @@ public class DataAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This only affects the text view of the most recently inflated row.
+	 * This only affects the text view of the most recently bound row.
 	 */
 	public void showContent() {
 		txtData.setVisibility(TextView.VISIBLE);
@@ -71,13 +71,18 @@ public class DataAdapter extends BaseAdapter {
 			imgPic.setLayoutParams(lp);
 			// The text view shares the same params object, so it gets the same height.
 			txtData.setLayoutParams(lp);
-			imgPic.setImageResource(lstItem.get(position).getIconId());
-			
-			if (lstItem.get(position) != null && lstItem.get(position).getIsShow()){
-				txtData.setVisibility(TextView.VISIBLE);
-				txtData.setText(lstItem.get(position).getContent());
-			}
+		} else {
+			// A recycled row is bound again to the item at this position.
+			imgPic = (ImageView) view.findViewById(R.id.imgPic);
+			txtData = (TextView) view.findViewById(R.id.txtData);
 		}
+		imgPic.setImageResource(lstItem.get(position).getIconId());
+		
+		if (lstItem.get(position) != null && lstItem.get(position).getIsShow()){
+			txtData.setVisibility(TextView.VISIBLE);
+			txtData.setText(lstItem.get(position).getContent());
+		} else
+			txtData.setVisibility(TextView.GONE);
 		return view;
 	}
 }

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,14 +31,15 @@ import zsz.com.commonlib.dao.DownFiles;
 public class DownLoadManager {
 	
 	/**
-	 * Set only by the cancel button and never reset here. It stops the copy loop of the file being
-	 * written at that moment.
+	 * Set by the cancel button and cleared when a download starts. It stops the copy loop of the
+	 * file being written at that moment, and the files after it.
 	 */
-	private boolean interceptFlag = false;
+	private volatile boolean interceptFlag = false;
 	
 	private ProgressBar mProgress;
     private static final int DOWN_NEXT = 1;
     private static final int DOWN_OVER = 2;
+    private static final int DOWN_FAIL = 3;
     private String fileSavePath;
     private int progress;
     private Thread downLoadThread;
@@ -124,6 +126,7 @@ public class DownLoadManager {
      */
     private void downloadFiles(){
         // A new thread on each start, and all of them share the same fields.
+        interceptFlag = false;
         downLoadThread = new Thread(mDownRunnable);
         downLoadThread.start();
     }
@@ -136,8 +139,8 @@ public class DownLoadManager {
         @Override
         public void run() {
             try {
-                // The finish listener fires only if storage is mounted here and no step below
-                // throws.
+                // The finish listener fires only if storage is mounted here, no step below
+                // throws and the user does not cancel.
                 if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     // Files go under "download/" on external storage, in the item's own
                     // getDownPath() subfolder. Example: a path "a/b" and name "x.mp3" give
@@ -192,14 +195,20 @@ public class DownLoadManager {
                         }
                         fos.close();
                         is.close();
+                        if(interceptFlag){
+                        	ApkFile.delete(); //取消后删掉不完整的文件，其余文件不再下载
+                        	return;
+                        }
                     }
                     // Reached only after every item in the list has been handled.
                     mHandler.sendEmptyMessage(DOWN_OVER);
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_FAIL);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_FAIL);
             }
         }
     };
@@ -217,6 +226,10 @@ public class DownLoadManager {
                 	downloadDialog.dismiss();
                 	if(mDownFinishListerner !=null)
                 		mDownFinishListerner.onDownFinishListerner();
+                    break;
+                case DOWN_FAIL:
+                	downloadDialog.dismiss(); //下载失败，关闭下载对话框并提示
+                	Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

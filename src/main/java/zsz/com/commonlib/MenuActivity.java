@@ -98,14 +98,18 @@ public class MenuActivity extends Activity {
 	public void initData(int aFromPage, int aToPage) {                
 		
 		scrollLayouts.deleteAllView();                                 
+		// The pages are built again, so the lists and grids of an earlier call go too.
+		lstEveryPageDataItems.clear();
+		dragGridViews.clear();
 				
 		// Pages past Configure.countPages are never built.
 		if(aToPage>Configure.countPages)                          
 			aToPage=Configure.countPages;                    
 		// 将元素放入每一个页面上                           
 		for (int i=aFromPage; i<aToPage; ++i) {        
-			// 创建一个List准备存放元素    
-			lstEveryPageDataItems.add(new ArrayList<BaseItem>());
+			// 创建一个List准备存放元素（页码i即列表下标，之前的页留空）
+			while (lstEveryPageDataItems.size() <= i)
+				lstEveryPageDataItems.add(new ArrayList<BaseItem>());
 			
 			// Page i takes items i*8 up to i*8+7. With 19 items, page 2 gets only 16..18.
 			for (int j=i*PAGE_SIZE; j<(i+1)*PAGE_SIZE&&j<dataItemDAO.size(); ++j) {
@@ -197,7 +201,7 @@ public class MenuActivity extends Activity {
 			}
 		});
 
-		// Appended on every call and never cleared here.
+		// initData clears the list before it adds the pages again.
 		dragGridViews.add(dragGridView);
 
 		// 将DragGrid添加入LinearLayout视图之中

@@ -98,6 +98,7 @@ public class MsgBox {
 				item.setContent(line);
 				items.add(item);
 			}
+			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

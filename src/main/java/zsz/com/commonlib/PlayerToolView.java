@@ -41,6 +41,8 @@ public class PlayerToolView extends LinearLayout {
 	MediaPlayer playerUrl;
 	Handler handler = new Handler();
 	TelephonyManager telManager;
+	MyTelListener _MyTelListener;
+	boolean pausedByCall = false; // 来电时暂停了播放
 	Context mContext;
 
 	public interface PlayFinishListerner
@@ -91,11 +93,24 @@ public class PlayerToolView extends LinearLayout {
 
 		telManager = (TelephonyManager) mContext
 				.getSystemService(TELEPHONY_SERVICE); // 获取电话服务
-		MyTelListener _MyTelListener = new MyTelListener();
+		_MyTelListener = new MyTelListener();
 		telManager.listen(_MyTelListener, PhoneStateListener.LISTEN_CALL_STATE); // 监听电话呼叫
 
 		View.inflate(context, R.layout.player_view, this);
 		init();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		telManager.listen(_MyTelListener, PhoneStateListener.LISTEN_CALL_STATE);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// A closed screen no longer hears calls; the listener comes back when the view is shown again.
+		telManager.listen(_MyTelListener, PhoneStateListener.LISTEN_NONE);
+		super.onDetachedFromWindow();
 	}
 
 	private void init() {
@@ -264,6 +279,7 @@ public class PlayerToolView extends LinearLayout {
 			}
 		}
 		try {
+			freeMediaPlayer(); // 先释放还在播放或准备中的播放器
 			playerUrl = new MediaPlayer();
 			playerUrl.setDataSource(mDataSource);
 			playerUrl.prepareAsync();
@@ -328,6 +344,7 @@ public class PlayerToolView extends LinearLayout {
 				}
 			});
 		} catch (Exception ex) {
+			freeMediaPlayer();
 		}
 	}
 
@@ -349,13 +366,18 @@ public class PlayerToolView extends LinearLayout {
 			super.onCallStateChanged(state, incomingNumber);
 			// state 当前状态 incomingNumber,contactnumber沟通号码
 			switch (state) {
-				// pause() toggles, so returning to idle resumes playback that a ringing call
-				// paused.
+				// pause() toggles, so returning to idle resumes only playback that a ringing call
+				// paused, and a call pauses only playback that is running.
 				case TelephonyManager.CALL_STATE_IDLE: // 初始状态
-					pause();
+					if (pausedByCall && playerUrl != null && !playerUrl.isPlaying())
+						pause();
+					pausedByCall = false;
 					break;
 				case TelephonyManager.CALL_STATE_RINGING: // 电话进来
-					pause();
+					if (playerUrl != null && playerUrl.isPlaying()) {
+						pausedByCall = true;
+						pause();
+					}
 					break;
 			}
 		}

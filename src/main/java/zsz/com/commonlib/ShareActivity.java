@@ -72,7 +72,7 @@ public class ShareActivity extends Activity {
 	private void sendMail()
 	{
 		Intent data=new Intent(Intent.ACTION_SEND);
-		data.setType("plain/text");
+		data.setType("text/plain");
 		String msg="《"+mShareItem.getTitle()+"》很不错！\n"+
 				mShareItem.getWebpageUrl();
 		data.putExtra(Intent.EXTRA_SUBJECT, mShareItem.getTitle());
@@ -89,7 +89,6 @@ public class ShareActivity extends Activity {
 		Uri smsToUri = Uri.parse("smsto:");
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, smsToUri);
 		intent.putExtra("sms_body", msgBody);
-		intent.setType("vnd.android-dir/mms-sms");
 		startActivityForResult(intent,1002);
 	}
 }

@@ -80,7 +80,7 @@ public class ShareMenuActivity extends MenuActivity {
 	private void sendMail()
 	{
 		Intent data=new Intent(Intent.ACTION_SEND);
-		data.setType("plain/text");
+		data.setType("text/plain");
 		String msg="《"+mShareItem.getTitle()+"》很不错！\n"+
 				mShareItem.getWebpageUrl();
 		data.putExtra(Intent.EXTRA_SUBJECT, mShareItem.getTitle());
@@ -96,7 +96,6 @@ public class ShareMenuActivity extends MenuActivity {
 		Uri smsToUri = Uri.parse("smsto:");
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, smsToUri);
 		intent.putExtra("sms_body", msgBody);
-		intent.setType("vnd.android-dir/mms-sms");
 		// The SMS body is prefilled with the same text the mail uses; 1002 keeps this result
 		// distinct from the mail's 1001.
 		startActivityForResult(intent,1002);

@@ -83,7 +83,7 @@ public class ShareActivity extends Activity {
         Intent email = new Intent(android.content.Intent.ACTION_SEND);
 
         // 设置邮件格式
-        email.setType("plain/text");
+        email.setType("text/plain");
 
         // For title X the body reads 《X》很不错！ with the page link on the next line.
         String msg = "《" + mShareItem.getTitle() + "》很不错！\n" + mShareItem.getWebpageUrl();
@@ -102,7 +102,6 @@ public class ShareActivity extends Activity {
         Uri smsToUri = Uri.parse("smsto:");
         Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
         sendIntent.putExtra("sms_body", msg);
-        sendIntent.setType("vnd.android-dir/mms-sms");
         // Request code 1002 marks SMS results, apart from 1001 for email.
         startActivityForResult(sendIntent, 1002);
     }

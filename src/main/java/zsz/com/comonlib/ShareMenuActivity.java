@@ -84,7 +84,7 @@ public class ShareMenuActivity extends MenuActivity {
         Intent email = new Intent(android.content.Intent.ACTION_SEND);
 
         // 设置邮件格式
-        email.setType("plain/text");
+        email.setType("text/plain");
 
         // For title X the body reads 《X》很不错！ followed by the page link on a new line.
         String msg = "《" + mShareItem.getTitle() + "》很不错！\n" + mShareItem.getWebpageUrl();
@@ -103,7 +103,6 @@ public class ShareMenuActivity extends MenuActivity {
         Uri smsToUri = Uri.parse("smsto:");
         Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
         sendIntent.putExtra("sms_body", msg);
-        sendIntent.setType("vnd.android-dir/mms-sms");
         // Request code 1002 tells SMS results apart from email results, which use 1001.
         startActivityForResult(sendIntent, 1002);
     }

@@ -466,8 +466,8 @@ public class BaseActivity extends AdActivity
 
 	protected void imgButtonSelected()
 	{
-		// digit images are consecutive resources starting at this id
-		imgResult.setImageResource(numSelected + 2131099734);
+		// digit images are consecutive resources starting at d00
+		imgResult.setImageResource(numSelected + R.drawable.d00);
 	}
 
 

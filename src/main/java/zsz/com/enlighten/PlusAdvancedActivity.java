@@ -60,7 +60,7 @@ public class PlusAdvancedActivity extends AdActivity{
     		if (numSelected != 0)
     			numSelected = v.getId() + 1 - R.id.btn11;	
     		// the selected digit images have consecutive resource ids starting here
-    		imgResult.setImageResource(numSelected + 2131099744); 
+    		imgResult.setImageResource(numSelected + R.drawable.d10); 
         }
     };
     
@@ -405,16 +405,16 @@ public class PlusAdvancedActivity extends AdActivity{
     	int num = getRandom(11,18);
 		firstNum = getRandom(num - 9,9);
 		// the digit images have consecutive resource ids starting here
-		imgFirst.setImageResource(firstNum + 2131099734);
+		imgFirst.setImageResource(firstNum + R.drawable.d00);
 		secondNum = num - firstNum;
-		imgSecond.setImageResource(secondNum + 2131099734);
+		imgSecond.setImageResource(secondNum + R.drawable.d00);
 		
 		// For 8+5, plus1 is 2 and the third helper digit is 5-2 = 3, which is the answer.
 		int plus1 = 10 - firstNum;
 		// This is already an image id rather than a digit, so it is not offset again below.
-		int plus2 = secondNum + 2131099734 - plus1;
-		imgFirst2.setImageResource(firstNum + 2131099734);
-		imgSecond2.setImageResource(plus1 + 2131099734);
+		int plus2 = secondNum + R.drawable.d00 - plus1;
+		imgFirst2.setImageResource(firstNum + R.drawable.d00);
+		imgSecond2.setImageResource(plus1 + R.drawable.d00);
 		imgThird2.setImageResource(plus2);
 		
 		doAlphaAnimation();

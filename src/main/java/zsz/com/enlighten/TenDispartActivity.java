@@ -20,10 +20,10 @@ public class TenDispartActivity extends BaseActivity {
 		int numSuccessor = getRandom(0, n);
 		// 被减数（数字图片的资源id按数字顺序连续排列）
 		firstNum = 10;
-		imgFirst.setImageResource(firstNum+2131099734);
+		imgFirst.setImageResource(firstNum+R.drawable.d00);
 		// 减数
 		secondNum = firstNum - numSuccessor;
-		imgSecond.setImageResource(secondNum+2131099734);
+		imgSecond.setImageResource(secondNum+R.drawable.d00);
 		doAlphaAnimation();
 	}
 

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -33,6 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import zsz.com.commonlib.dao.AppItem;
 import zsz.com.commonlib.dao.AppItemDAO;
@@ -101,7 +105,10 @@ public class LibraryPartsTest {
     public void playerToolViewPlaysAFilePausesResumesSeeksAndFinishes() {
         PlayerToolView p = player();
         p.StartPlay("/sdcard/download/song.mp3");
+        MediaPlayer first = p.playerUrl;
+        p.btnPlay.performClick(); // tapped again before the song is ready: one player plays
         Host.idle(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(p.playerUrl.isPlaying());
         assertFalse(p.btnPlay.isEnabled());
         assertEquals("02:05", p.txtTotal.getText().toString());
@@ -132,9 +139,23 @@ public class LibraryPartsTest {
         Host.idle(0);
         assertTrue(p.playerUrl.isPlaying());
 
-        shadowOf((TelephonyManager) activity.getSystemService("phone")).setCallState(TelephonyManager.CALL_STATE_RINGING, "1");
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) activity.getSystemService("phone"));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "1");
         assertEquals("续播", p.btnPause.getText().toString());
         assertFalse(p.playerUrl.isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "1"); // the call ends: play on
+        assertTrue(p.playerUrl.isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "1"); // no call paused it: keep playing
+        assertTrue(p.playerUrl.isPlaying());
+        p.btnPause.performClick(); // paused by hand: it stays paused through a call
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "1");
+        assertFalse(p.playerUrl.isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "1");
+        assertFalse(p.playerUrl.isPlaying());
+        p.btnPause.performClick(); // playing when the view leaves the screen: calls no longer reach it
+        ((ViewGroup) p.getParent()).removeView(p);
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "1");
+        assertTrue(p.playerUrl.isPlaying());
         p.btnExit.performClick();
         assertNull(p.playerUrl);
         assertEquals(Arrays.asList("exit"), events);
@@ -204,6 +225,30 @@ public class LibraryPartsTest {
         assertEquals(9000, new File(dir, "b.txt").length());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
+        // cancel stops the list: the half file goes, later files are not fetched, nothing finishes
+        CountDownLatch gate = new CountDownLatch(1);
+        String slow = Host.slowSite(9000, gate);
+        for (DownFileItem f : files.getList()) {
+            f.setDownPath("lib/y");
+            f.setDownUrl(slow + "/" + f.getDownFileName());
+        }
+        events.clear();
+        manager.startDownLoad(files);
+        File a = new File(dir.getParentFile(), "y/a.txt");
+        assertTrue(Host.waitFor(() -> a.length() > 0));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.idle(0);
+        gate.countDown();
+        assertTrue(Host.waitFor(() -> !a.exists()));
+        assertFalse(new File(a.getParentFile(), "b.txt").exists());
+        // a file the site lacks: the dialog closes and the user is told
+        files.getList().get(0).setDownUrl(Host.site.url() + "/find/none.txt");
+        manager.startDownLoad(files);
+        AlertDialog failing = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(Host.waitFor(() -> !failing.isShowing()));
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(events.isEmpty());
+
         network(false);
         new DownLoadManager(activity).startDownLoad(files);
         assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog()).contains("下载提示|请先检查能否上网？"));
@@ -266,7 +311,7 @@ public class LibraryPartsTest {
         dialog.findViewById(R.id.view_share_sharemsg).performClick();
         Intent sms = shadowOf(sheet).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
-        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertEquals("smsto:", sms.getDataString());
         assertEquals("《题》很不错！\nhttp://vendor.example/p.html", sms.getStringExtra("sms_body"));
         dialog.findViewById(R.id.view_share_sharemail).performClick();
         Intent mail = shadowOf(sheet).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

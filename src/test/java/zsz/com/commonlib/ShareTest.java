@@ -65,7 +65,9 @@ public class ShareTest {
 
         String text = "《幼儿启蒙算术》很不错！\n" + URL;
         sheet.findViewById(R.id.view_share_sharemsg).performClick();
-        assertEquals(text, shadowOf(home).getNextStartedActivity().getStringExtra("sms_body"));
+        Intent sms = shadowOf(home).getNextStartedActivity();
+        assertEquals(text, sms.getStringExtra("sms_body"));
+        assertEquals("smsto:", sms.getDataString());
         sheet.findViewById(R.id.view_share_sharemail).performClick();
         Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());

@@ -185,6 +185,14 @@ public class HomeTest {
         GridView page1 = (GridView) ((ViewGroup) pages.getChildAt(0)).getChildAt(0);
         tapOn(page1.getChildAt(0));
         opened(KnowNumActivity.class);
+
+        // a second refresh builds the same pages, and a recycled row shows its new item
+        home.initData(0, 2);
+        GridView again = (GridView) ((ViewGroup) pages.getChildAt(0)).getChildAt(0);
+        assertEquals(8, again.getAdapter().getCount());
+        View row = again.getAdapter().getView(0, null, again);
+        row = again.getAdapter().getView(1, row, again);
+        assertEquals(dao.getDataItems().get(1).getContent(), ((TextView) row.findViewById(R.id.txtData)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -12,9 +14,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import vendorsite.VendorSite;
 import zsz.com.commonlib.dao.FileDownLoad;
@@ -23,6 +30,7 @@ import zsz.com.commonlib.dao.FileDownLoad;
 public final class Host {
     public static VendorSite site;
     public static File siteRoot;
+    static HttpServer slow;
 
     private Host() {}
 
@@ -55,6 +63,27 @@ public final class Host {
     public static void tearDown() {
         if (site != null) site.stop();
         site = null;
+        if (slow != null) slow.stop(0);
+        slow = null;
+    }
+
+    /** A second site: each file has length bytes, the first 4096 sent at once and the rest once gate opens. */
+    public static String slowSite(int length, CountDownLatch gate) throws IOException {
+        slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[4096]);
+                out.flush();
+                gate.await();
+                out.write(new byte[length - 4096]);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.start();
+        return "http://127.0.0.1:" + slow.getAddress().getPort();
     }
 
     public static File putFile(String path, byte[] data) throws IOException {

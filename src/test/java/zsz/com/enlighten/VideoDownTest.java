@@ -25,10 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.concurrent.CountDownLatch;
+
+import zsz.com.commonlib.dao.DownFileItem;
+import zsz.com.commonlib.dao.FileDownLoad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -201,5 +206,37 @@ public class VideoDownTest {
         network(false);
         list.getChildAt(0).findViewById(R.id.txtDown).performClick();
         assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog()).contains("请先检查能否上网？"));
+    }
+
+    static AlertDialog start(FileDownLoad down, DownFileItem item) {
+        down.downLoad(item);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(0);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void aCancelLeavesNoFileTheSameDownloaderFetchesAgainAndAFailureIsTold() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        File file = new File(Environment.getExternalStorageDirectory(), "download/x.apk");
+        DownFileItem item = new DownFileItem();
+        item.setDownPath(file.getParent());
+        item.setDownFileName("x.apk");
+        item.setDownUrl(Host.slowSite(9000, gate) + "/x.apk");
+        FileDownLoad down = new FileDownLoad(Robolectric.buildActivity(Activity.class).setup().get());
+        AlertDialog progress = start(down, item);
+        assertTrue(Host.waitFor(() -> file.length() > 0));
+        progress.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.idle(0);
+        gate.countDown();
+        assertTrue(Host.waitFor(() -> !file.exists()));
+        AlertDialog again = start(down, item);
+        assertTrue(Host.waitFor(() -> !again.isShowing()));
+        assertEquals(9000, file.length());
+
+        item.setDownUrl(Host.site.url() + "/find/none.apk");
+        AlertDialog failing = start(down, item);
+        assertTrue(Host.waitFor(() -> !failing.isShowing()));
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 }

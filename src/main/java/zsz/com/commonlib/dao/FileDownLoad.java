@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,8 @@ public class FileDownLoad {
 
 	private static final int DOWN_OVER = 2;
 
+	private static final int DOWN_FAIL = 3;
+
 	private Context mContext;
 
 	private DownFileItem mDownFileItem; // 一次下载的单个文件
@@ -50,7 +53,7 @@ public class FileDownLoad {
 	private Dialog noticeDialog;
 
 	// 点击取消按钮后下载是否停止的标志
-	private boolean interceptFlag = false;
+	private volatile boolean interceptFlag = false;
 
 	private int progress;
 
@@ -89,6 +92,10 @@ public class FileDownLoad {
 				if (mOnDownFinishListerner != null) {
 					mOnDownFinishListerner.onDownFinish();// 下载完毕的回调
 				}
+				break;
+			case DOWN_FAIL:
+				downloadDialog.dismiss(); // 下载失败，关闭下载对话框并提示
+				Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -221,18 +228,23 @@ public class FileDownLoad {
 					}
 					fos.close();
 					is6.close();
+					if (interceptFlag) {
+						apkFile2.delete(); // 取消后删掉不完整的文件
+					}
 				}
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_FAIL);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_FAIL);
 			}
 		}
 	};
 
 	private void downloadApk() {
-
+		interceptFlag = false; // 上次的取消不影响这次下载
 		downLoadThread = new Thread(mdownApkRunnable);
 		downLoadThread.start();
 	}

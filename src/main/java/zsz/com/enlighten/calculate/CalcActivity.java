@@ -120,7 +120,8 @@ public class CalcActivity extends Activity {
 				// getInt returns 0 until a game there has beaten 0.
 				SharedPreferences preferences = CalcActivity.this.getSharedPreferences("data", Context.MODE_PRIVATE);   
 				int scorelevel1 = preferences.getInt("score", 0);
-				String str = "速算入门最高得分："+"[" + String.valueOf(preferences.getInt("beginerscore", 0)) +"]\n\n";
+				String str = "连线速算最高得分："+"[" + String.valueOf(scorelevel1) +"]\n\n"
+						+ "速算入门最高得分："+"[" + String.valueOf(preferences.getInt("beginerscore", 0)) +"]\n\n";
 
 				builder = MsgBox.showAlert(
 						R.string.hightscore, 

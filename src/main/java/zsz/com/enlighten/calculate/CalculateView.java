@@ -238,8 +238,8 @@ public class CalculateView extends DrawView {
         	if( mMode != MOVEBEGIN && mMode != MOVENEXT ) 
         		return true;
 
-            // Leaving the grid ends the drag, but only if something was selected.
-            if ( mCurrX >= mXDrawCount || mCurrY >= mYDrawCount ) {
+            // Leaving the grid on any side ends the drag, but only if something was selected.
+            if ( mCurrX < 0 || mCurrY < 0 || mCurrX >= mXDrawCount || mCurrY >= mYDrawCount ) {
             	if( mSelectList.size() > 0 ) {
             		//越出范围时,执行连击，无效
             		actionup();

@@ -35,7 +35,7 @@ public class DemoActivity extends Activity {
     private void restart() {
         count = 0;
         // demo frames are consecutive drawable resources starting at this id
-        linearLayoutMain.setBackgroundResource(2131099905 + count);
+        linearLayoutMain.setBackgroundResource(R.drawable.u1 + count);
         this.isRun = true;
         this.refreshHandler.Sleep(1000);
     }
@@ -57,7 +57,7 @@ public class DemoActivity extends Activity {
     private void run() {
         if (this.isRun) {
             this.count++;
-            linearLayoutMain.setBackgroundResource(2131099905 + count);
+            linearLayoutMain.setBackgroundResource(R.drawable.u1 + count);
             // Frames base+0 through base+3 are shown, four in all, before the prompt opens.
             if (this.count >= 3) {
                 this.isRun = false;

@@ -57,9 +57,10 @@ public class PlayResultDAO {
 		// Sums every row with this typeid. The first row of the cursor carries the total.
 		String sql = "select sum(smilecount) as sumsmile from t_playresult where typeid = ?";
 		db = helper.getWritableDatabase();
-	    Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(typeid)});            
-	    while (cursor.moveToNext()) {
-	        return cursor.getInt(0);
+	    try (Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(typeid)})) {
+	        while (cursor.moveToNext()) {
+	            return cursor.getInt(0);
+	        }
 	    }
 	    return 0;
 	}
@@ -71,9 +72,10 @@ public class PlayResultDAO {
 		// The total covers only rows with typeid below 150.
 		String sql = "select sum(smilecount) as sumsmile from t_playresult where typeid < 150 ";
 		db = helper.getWritableDatabase();
-	    Cursor cursor = db.rawQuery(sql, null);            
-	    while (cursor.moveToNext()) {
-	        return cursor.getInt(0);
+	    try (Cursor cursor = db.rawQuery(sql, null)) {
+	        while (cursor.moveToNext()) {
+	            return cursor.getInt(0);
+	        }
 	    }
 	    return 0;
 	}
@@ -85,9 +87,10 @@ public class PlayResultDAO {
 	public int getPentagonCount(String typeid){
 		String sql = "select sum(pentagoncount) as sumpentagon from t_playresult where typeid = ?";
 		db = helper.getWritableDatabase();
-	    Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(typeid)});            
-	    while (cursor.moveToNext()) {
-	        return cursor.getInt(0);
+	    try (Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(typeid)})) {
+	        while (cursor.moveToNext()) {
+	            return cursor.getInt(0);
+	        }
 	    }
 	    return 0;
 	}
@@ -99,9 +102,10 @@ public class PlayResultDAO {
 		// The total covers only rows with typeid below 150, matching getAllSmileCount.
 		String sql = "select sum(pentagoncount) as sumpentagon from t_playresult where typeid < 150 ";
 		db = helper.getWritableDatabase();
-	    Cursor cursor = db.rawQuery(sql, null);            
-	    while (cursor.moveToNext()) {
-	        return cursor.getInt(0);
+	    try (Cursor cursor = db.rawQuery(sql, null)) {
+	        while (cursor.moveToNext()) {
+	            return cursor.getInt(0);
+	        }
 	    }
 	    return 0;
 	}

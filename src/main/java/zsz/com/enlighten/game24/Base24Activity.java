@@ -170,16 +170,16 @@ public class Base24Activity extends AdActivity{
 	//牌图片资源id = 基准资源id + 牌序号
 	private void setRealCard(){
 		if( cardsCount == 52){
-			imgCard01.setImageResource( num1 + 2131099680);
-			imgCard02.setImageResource( num2 + 2131099680);
-			imgCard03.setImageResource( num3 + 2131099680);
-			imgCard04.setImageResource( num4 + 2131099680);
+			imgCard01.setImageResource( num1 + R.drawable.card00);
+			imgCard02.setImageResource( num2 + R.drawable.card00);
+			imgCard03.setImageResource( num3 + R.drawable.card00);
+			imgCard04.setImageResource( num4 + R.drawable.card00);
 		}
 		else{
-			imgCard01.setImageResource(getRealImage(num1) + 2131099680);
-			imgCard02.setImageResource(getRealImage(num2) + 2131099680);
-			imgCard03.setImageResource(getRealImage(num3) + 2131099680);
-			imgCard04.setImageResource(getRealImage(num4) + 2131099680);
+			imgCard01.setImageResource(getRealImage(num1) + R.drawable.card00);
+			imgCard02.setImageResource(getRealImage(num2) + R.drawable.card00);
+			imgCard03.setImageResource(getRealImage(num3) + R.drawable.card00);
+			imgCard04.setImageResource(getRealImage(num4) + R.drawable.card00);
 		}
 		
 		doAlphaAnimation();

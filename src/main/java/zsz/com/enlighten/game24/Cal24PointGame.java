@@ -168,8 +168,8 @@ public class Cal24PointGame {
 	private static void doDeal(StringBuilder data){
 		String result = data.substring(1, expression.length()-1);//掐头去尾
 		
-		if(result.indexOf("*")==-1&& result.indexOf("/")==-1 ){
-			result = result.replace("(", "");//只保留乘除的括号，把其他的都去掉
+		if(result.indexOf("*")==-1&& result.indexOf("/")==-1 && result.indexOf("-")==-1 ){
+			result = result.replace("(", "");//只有加法时，把括号都去掉
 			result = result.replace(")", "");
 		}
 		

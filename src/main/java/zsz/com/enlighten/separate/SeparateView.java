@@ -57,7 +57,7 @@ public class SeparateView extends View {
         resetDraws(NUMBER);
         for (int i = 0; i < NUMBER; i++) {
             // consecutive drawable resource ids starting at the first numbered image
-            loadOriginalDraw(i, r.getDrawable(2131099734 + i));
+            loadOriginalDraw(i, r.getDrawable(R.drawable.d00 + i));
         }
         // Slots 20 to 22 are overwritten after the loop with the wait, normal and press images, so
         // these lines must stay after it.

@@ -38,12 +38,12 @@ public class CalcTest {
 
     @Test
     public void menuOpensBothGamesShowsBestAndHelpAndExits() throws Exception {
-        prefs().edit().putInt("beginerscore", 37).commit();
+        prefs().edit().putInt("beginerscore", 37).putInt("score", 52).commit();
         Activity menu = Robolectric.buildActivity(CalcActivity.class, GameTest.fromMenu(900)).setup().get();
         assertEquals(1, click(menu, R.id.btnCalcGame).getIntExtra("passType", 0));
         assertEquals(2, click(menu, R.id.btnCalcBeginer).getIntExtra("passType", 0));
         click(menu, R.id.btnScore);
-        assertTrue(dialogText().contains("速算入门最高得分：[37]"));
+        assertTrue(dialogText().contains("连线速算最高得分：[52]\n\n速算入门最高得分：[37]"));
         click(menu, R.id.btnHelp);
         assertTrue(dialogText().startsWith("连线速算游戏说明"));
         click(menu, R.id.btnExit);
@@ -127,6 +127,9 @@ public class CalcTest {
             Host.idle(300);
         }
         assertTrue(target(game) < target);
+        touch(v, MotionEvent.ACTION_DOWN, 0, 0); // a finger a cell past the left edge ends the drag
+        touch(v, MotionEvent.ACTION_MOVE, -2, 0);
+        assertTrue(v.mDrawPositionGrid[0][0] > 2 * CalculateView.NUMBER);
     }
 
     @Test

@@ -236,6 +236,11 @@ public class Game24Test {
             tool.findViewById(R.id.btnCale).performClick();
             assertEquals(expected[k], rows(tool));
         }
+        String[] hand = {"13", "13", "3", "1"}; // each answer, as written, makes 24
+        for (int i = 0; i < 4; i++) ((EditText) tool.findViewById(fields[i])).setText(hand[i]);
+        tool.findViewById(R.id.btnCale).performClick();
+        for (String row : rows(tool))
+            assertTrue(row, RationalExpression.calc(row.substring(3).replace("×", "*").replace("÷", "/") + "#").equal(24));
     }
 
     @Test
