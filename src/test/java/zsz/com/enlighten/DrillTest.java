@@ -348,6 +348,13 @@ public class DrillTest {
         click(a, R.id.btnSetMax);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0); // back to "100"
         assertEquals(question(1), text(a, R.id.tvInfo));
+        click(a, R.id.btnSetMax);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(8); // "20"
+        type(a, bigAnswer(a));
+        click(a, R.id.btnOK);
+        click(a, R.id.btnSetMax);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(8); // "20" again: the round goes on
+        assertEquals(question(2), text(a, R.id.tvInfo));
     }
 
     // ---- J11 ----
