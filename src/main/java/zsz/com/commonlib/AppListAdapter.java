@@ -113,7 +113,7 @@ public class AppListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(mList.get(curPosition).getAppBrowseUrl());
 					intent.setData(content_url);
 					mContext.startActivity(intent);
@@ -125,7 +125,7 @@ public class AppListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(mList.get(curPosition).getAppBrowseUrl());
 					intent.setData(content_url);
 					mContext.startActivity(intent);

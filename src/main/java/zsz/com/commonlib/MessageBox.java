@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class MessageBox {
 		TextView tv = new TextView(context);
 		tv.setBackgroundResource(background);
 		tv.setTextSize(18);
-		tv.setTextColor(0xff000000);
+		tv.setTextColor(Color.BLACK);
 		tv.setScroller(new Scroller(context));
 		tv.setText(msgInfo);
 		sv.addView(tv);

@@ -23,7 +23,6 @@ import zsz.com.enlighten.R;
  */
 public class PlayerToolView extends LinearLayout {
 	String mDataSource;
-	private static final String TELEPHONY_SERVICE = "phone";
 	long subtime = 0;
 	long beginTime = 0;
 	long falgTime = 0;
@@ -92,7 +91,7 @@ public class PlayerToolView extends LinearLayout {
 		this.mContext = context;
 
 		telManager = (TelephonyManager) mContext
-				.getSystemService(TELEPHONY_SERVICE); // 获取电话服务
+				.getSystemService(Context.TELEPHONY_SERVICE); // 获取电话服务
 		_MyTelListener = new MyTelListener();
 		telManager.listen(_MyTelListener, PhoneStateListener.LISTEN_CALL_STATE); // 监听电话呼叫
 

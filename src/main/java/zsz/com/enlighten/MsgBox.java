@@ -2,6 +2,7 @@ package zsz.com.enlighten;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class MsgBox {
         tview.setBackgroundResource(R.drawable.alert);
         tview.setTextSize(18);
         // Opaque black text.
-        tview.setTextColor(0xff000000);
+        tview.setTextColor(Color.BLACK);
         tview.setScroller(new Scroller(tview.getContext()));
         tview.setText(longtext);
         scroll.addView(tview);

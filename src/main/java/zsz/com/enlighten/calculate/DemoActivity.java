@@ -79,11 +79,10 @@ public class DemoActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED. Backing out of the prompt reports cancel, so
-        // this screen finishes.
-        if (resultCode == -1 && requestCode == 1) {
+        // Backing out of the prompt reports cancel, so this screen finishes.
+        if (resultCode == RESULT_OK && requestCode == 1) {
             restart();
-        } else if (resultCode == 0 && requestCode == 1) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 1) {
             finish();
         }
     }

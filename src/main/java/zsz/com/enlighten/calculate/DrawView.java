@@ -3,6 +3,7 @@ package zsz.com.enlighten.calculate;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,7 +38,7 @@ public class DrawView extends View {
     public DrawView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // 0xFF00FF00 is opaque green.
-        this.mLineColor.setColor(-16711936);
+        this.mLineColor.setColor(Color.GREEN);
         this.mLineColor.setStrokeWidth(4.0f);
         this.mLineColor.setStrokeCap(Paint.Cap.ROUND);
         this.mLineColor.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -10,13 +10,10 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DBOpenHelper extends SQLiteOpenHelper {
     private static final String DBNAME = "enlighten.db";
-    /**
-     * The constructor passes the literal 12, not this constant, so both must change together.
-     */
     private static final int VERSION = 12;
 
     public DBOpenHelper(Context context) {
-        super(context, DBNAME, null, 12);
+        super(context, DBNAME, null, VERSION);
     }
 
     @Override

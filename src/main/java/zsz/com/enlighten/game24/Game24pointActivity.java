@@ -1,5 +1,6 @@
 package zsz.com.enlighten.game24;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -22,7 +23,7 @@ public class Game24pointActivity extends Base24Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base24);
 		cardList = (ListView) findViewById(R.id.lstRefer);
-		cardList.setSelector(new ColorDrawable(0)); // 设置ListView选中背景透明
+		cardList.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置ListView选中背景透明
 		init();
 		goNext();
 	}

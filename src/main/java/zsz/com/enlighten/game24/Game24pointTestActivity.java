@@ -179,8 +179,8 @@ public class Game24pointTestActivity extends BaseCalActivity {
 
 	//	获取最高成绩
 	private void getScoreHight(){
-		// Preferences file "data" in mode 0. Each test type keeps its own record key.
-		SharedPreferences settings = getSharedPreferences("data", 0);
+		// Preferences file "data", private. Each test type keeps its own record key.
+		SharedPreferences settings = getSharedPreferences("data", MODE_PRIVATE);
 		if(testType == 1){
 			scoreHight = settings.getInt("score", 0);
 		}else{
@@ -211,7 +211,7 @@ public class Game24pointTestActivity extends BaseCalActivity {
 			//存档		
 			if (countRight > scoreHight) {
 				// 保存记录
-				SharedPreferences settings = getSharedPreferences("data", 0);
+				SharedPreferences settings = getSharedPreferences("data", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				if(testType == 1){
 					editor.putInt("score", countRight);
