@@ -12,7 +12,7 @@ public class CCMoveBy extends CCMoveTo {
         this.delta = new CGPoint(delta.x, delta.y);
     }
 
-    public static CCMoveBy action_3(float duration, CGPoint delta) {
+    public static CCMoveBy action(float duration, CGPoint delta) {
         return new CCMoveBy(duration, delta);
     }
 

@@ -169,9 +169,9 @@ public class DownLoadManager {
                             // mkdirs creates every missing parent folder of the item's path.
                             file.mkdirs();
                         }
-                        File ApkFile = new File(fileSavePath, currDownFile.getDownFileName());
+                        File downFile = new File(fileSavePath, currDownFile.getDownFileName());
                         // An existing file with the same name is overwritten.
-                        FileOutputStream fos = new FileOutputStream(ApkFile);
+                        FileOutputStream fos = new FileOutputStream(downFile);
                         byte[] buf = new byte[1024*4];
                         while(true){
                             int numRead = is.read(buf);
@@ -196,7 +196,7 @@ public class DownLoadManager {
                         fos.close();
                         is.close();
                         if(interceptFlag){
-                        	ApkFile.delete(); //取消后删掉不完整的文件，其余文件不再下载
+                        	downFile.delete(); //取消后删掉不完整的文件，其余文件不再下载
                         	return;
                         }
                     }

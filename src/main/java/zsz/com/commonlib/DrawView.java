@@ -93,18 +93,18 @@ public class DrawView extends View {
 	}
 
 	/**
-	 * 在图像数组的第aIndex位，装入aPictureId对应的图片
+	 * 在图像数组的第aIndex位，装入aPicture对应的图片
 	 * 
 	 */
-	public void loadDraw(int aIndex, Drawable aPictureId) {
+	public void loadDraw(int aIndex, Drawable aPicture) {
 		// 根据尺寸，生成Bitmap
 		Bitmap bitmap = Bitmap.createBitmap(mXDrawSize, mYDrawSize,
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 
 		// Also changes the caller's drawable bounds to one cell.
-		aPictureId.setBounds(0, 0, mXDrawSize, mYDrawSize);
-		aPictureId.draw(canvas);
+		aPicture.setBounds(0, 0, mXDrawSize, mYDrawSize);
+		aPicture.draw(canvas);
 
 		mDrawArray[aIndex] = bitmap;
 	}
@@ -157,10 +157,10 @@ public class DrawView extends View {
 	/**
 	 * 在图片数组的第aIndex位置 装入图片
 	 */
-	public void loadOriginalDraw(int aIndex, Drawable aPictureId) {
+	public void loadOriginalDraw(int aIndex, Drawable aPicture) {
 		// Works only for a BitmapDrawable. The bitmap keeps its own size and is scaled to the cell
 		// when drawn.
-		Bitmap bitmap = ((BitmapDrawable) aPictureId).getBitmap();
+		Bitmap bitmap = ((BitmapDrawable) aPicture).getBitmap();
 		mDrawArray[aIndex] = bitmap;
 	}
 
@@ -216,8 +216,8 @@ public class DrawView extends View {
 		// 拖动中的图片最后绘制，显示在最上层
 		if (!mIsUp){
 			Coordinate coordinate = mCoordinates[mCurrX][mCurrY];              
-			Bitmap zuoertu = mDrawArray[mDrawGrid[mCurrX][mCurrY]];              
-			drawBitmap(canvas, coordinate, zuoertu);
+			Bitmap draggedBitmap = mDrawArray[mDrawGrid[mCurrX][mCurrY]];              
+			drawBitmap(canvas, coordinate, draggedBitmap);
 		}
 
 	}

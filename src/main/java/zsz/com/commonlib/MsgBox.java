@@ -22,9 +22,9 @@ import zsz.com.enlighten.R;
  * asset reader are implemented here.
  */
 public class MsgBox {
-	public static AlertDialog.Builder showAlert(int iTitle,String msgInfo,int iImage,int sound,Context context)
+	public static AlertDialog.Builder showAlert(int iTitle,String msgInfo,int iImage,int background,Context context)
 	{
-		return MessageBox.showAlert(iTitle,msgInfo,iImage,sound,context);
+		return MessageBox.showAlert(iTitle,msgInfo,iImage,background,context);
 	}
 
 	/**
@@ -49,9 +49,9 @@ public class MsgBox {
 		return bd1;
 	}
 
-	public static AlertDialog.Builder showAlertNew(String title,String msgInfo,int iImage,int sound,Context context)
+	public static AlertDialog.Builder showAlertNew(String title,String msgInfo,int iImage,int background,Context context)
 	{
-		return MessageBox.showAlertNew(title, msgInfo, iImage, sound, context);
+		return MessageBox.showAlertNew(title, msgInfo, iImage, background, context);
 	}
 
 	public static void showMessage(String title,String message,Context mcontext)

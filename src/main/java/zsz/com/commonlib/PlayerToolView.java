@@ -18,7 +18,7 @@ import android.widget.TextView;
 import zsz.com.enlighten.R;
 
 /**
- * Player bar around one MediaPlayer. playerUrl is null whenever nothing is loaded, and every path
+ * Player bar around one MediaPlayer. mediaPlayer is null whenever nothing is loaded, and every path
  * that drops the player releases it first.
  */
 public class PlayerToolView extends LinearLayout {
@@ -37,7 +37,7 @@ public class PlayerToolView extends LinearLayout {
 	Button btnReplay;
 
 	Boolean exitButtonVisual;
-	MediaPlayer playerUrl;
+	MediaPlayer mediaPlayer;
 	Handler handler = new Handler();
 	TelephonyManager telManager;
 	MyTelListener _MyTelListener;
@@ -127,8 +127,8 @@ public class PlayerToolView extends LinearLayout {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 										  boolean fromUser) {
-				if (fromUser && playerUrl != null) {
-					playerUrl.seekTo(progress);
+				if (fromUser && mediaPlayer != null) {
+					mediaPlayer.seekTo(progress);
 					falgTime = SystemClock.elapsedRealtime();
 					// The base is set back by the progress in milliseconds so the chronometer
 					// shows the seek position. For example, progress 30000 gives a base 30 s ago,
@@ -201,15 +201,15 @@ public class PlayerToolView extends LinearLayout {
 
 	private void pause() {
 		try {
-			if (playerUrl != null && playerUrl.isPlaying()) {
-				playerUrl.pause();
+			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+				mediaPlayer.pause();
 				// The button text doubles as the paused flag: the resume branch below runs only
 				// while it reads "续播".
 				btnPause.setText("续播");
 				ctTime.stop();
 				sb.setEnabled(false);
 				pauseTime = SystemClock.elapsedRealtime();
-			} else if (playerUrl != null
+			} else if (mediaPlayer != null
 					&& "续播".equals(btnPause.getText().toString())) {
 
 				// Resuming checks the network first and leaves playback paused if it is down.
@@ -225,7 +225,7 @@ public class PlayerToolView extends LinearLayout {
 					return;
 				}
 
-				playerUrl.start();
+				mediaPlayer.start();
 				btnPause.setText("暂停");
 				sb.setEnabled(true);
 				falgTime = SystemClock.elapsedRealtime();
@@ -252,14 +252,14 @@ public class PlayerToolView extends LinearLayout {
 	 * Failures from stop() are ignored so that release() and the null reset always run.
 	 */
 	private void freeMediaPlayer() {
-		if (playerUrl != null) {
+		if (mediaPlayer != null) {
 			try {
-				while (playerUrl.isPlaying())
-					playerUrl.stop();
+				while (mediaPlayer.isPlaying())
+					mediaPlayer.stop();
 			} catch (Exception ex) {
 			}
-			playerUrl.release();
-			playerUrl = null;
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -279,13 +279,13 @@ public class PlayerToolView extends LinearLayout {
 		}
 		try {
 			freeMediaPlayer(); // 先释放还在播放或准备中的播放器
-			playerUrl = new MediaPlayer();
-			playerUrl.setDataSource(mDataSource);
-			playerUrl.prepareAsync();
-			playerUrl.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setDataSource(mDataSource);
+			mediaPlayer.prepareAsync();
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
-					playerUrl.start();
+					mediaPlayer.start();
 					falgTime = SystemClock.elapsedRealtime();
 					pauseTime = 0;
 					ctTime.setBase(falgTime);
@@ -295,7 +295,7 @@ public class PlayerToolView extends LinearLayout {
 					btnPause.setText("暂停");
 					// Duration is in milliseconds. For example, 125000 gives 125 s, m=2, s=5,
 					// shown as "02:05"; 100 minutes or more shows three digits.
-					int duration = playerUrl.getDuration() / 1000;
+					int duration = mediaPlayer.getDuration() / 1000;
 					int m = duration / 60;
 					int s = duration - m * 60;
 					String dm = m > 9 ? String.valueOf(m) : "0"
@@ -306,18 +306,18 @@ public class PlayerToolView extends LinearLayout {
 
 					// The seek bar max equals the duration in ms, so progress, seekTo and the
 					// chronometer offsets all share one unit.
-					sb.setMax(playerUrl.getDuration());
+					sb.setMax(mediaPlayer.getDuration());
 					handler.post(updateThread);
 					sb.setEnabled(true);
 				}
 			});
-			playerUrl.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					// the error listener may already have released the player
-					if (playerUrl != null) {
-						playerUrl.release();
-						playerUrl = null;
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+						mediaPlayer = null;
 					}
 					btnPlay.setEnabled(true);
 					btnPlay.setClickable(true);
@@ -330,12 +330,12 @@ public class PlayerToolView extends LinearLayout {
 					}
 				}
 			});
-			playerUrl.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
-					playerUrl.release();
-					playerUrl = null;
+					mediaPlayer.release();
+					mediaPlayer = null;
 					// Returning false makes MediaPlayer call the completion listener next, which
 					// resets the controls. This is why the completion listener tolerates a null
 					// player.
@@ -351,9 +351,9 @@ public class PlayerToolView extends LinearLayout {
 	Runnable updateThread = new Runnable() {
 		public void run() {
 			// Polling stops by itself once the player is released and set to null.
-			if (playerUrl != null) {
+			if (mediaPlayer != null) {
 
-				sb.setProgress(playerUrl.getCurrentPosition());
+				sb.setProgress(mediaPlayer.getCurrentPosition());
 				handler.postDelayed(updateThread, 100);
 			}
 		}
@@ -368,12 +368,12 @@ public class PlayerToolView extends LinearLayout {
 				// pause() toggles, so returning to idle resumes only playback that a ringing call
 				// paused, and a call pauses only playback that is running.
 				case TelephonyManager.CALL_STATE_IDLE: // 初始状态
-					if (pausedByCall && playerUrl != null && !playerUrl.isPlaying())
+					if (pausedByCall && mediaPlayer != null && !mediaPlayer.isPlaying())
 						pause();
 					pausedByCall = false;
 					break;
 				case TelephonyManager.CALL_STATE_RINGING: // 电话进来
-					if (playerUrl != null && playerUrl.isPlaying()) {
+					if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 						pausedByCall = true;
 						pause();
 					}

@@ -149,7 +149,7 @@ public class BaseActivity extends AdActivity
 		init();
 		restart();
 		
-		AddAdView(EnlightenActivity.key1);
+		AddAdView(EnlightenActivity.SHOW_AD);
 	}
 
 	protected void setActivityView() 

@@ -162,7 +162,7 @@ public class BigNumActivity extends AdActivity {
         // init must run before restart, because restart writes to the views init looks up.
         init();
         restart();
-        AddAdView(EnlightenActivity.key1);
+        AddAdView(EnlightenActivity.SHOW_AD);
     }
 
     // 初始化多种UI组件

@@ -23,11 +23,11 @@ import zsz.com.enlighten.dao.CleverDAO;
  */
 public class CleverListActivity extends Activity {
     CleverListAdapter adapter;
-    List<BaseItem> mDownlist;
+    List<BaseItem> mCleverList;
     private ListView appList;
     private ImageButton btnBack;
     private TextView txtTitle;
-    CleverDAO dataItemDAO;
+    CleverDAO cleverDAO;
     String downFilePath;
 
     @Override
@@ -44,22 +44,22 @@ public class CleverListActivity extends Activity {
         appList = (ListView) findViewById(R.id.appList);
         txtTitle = (TextView) findViewById(R.id.txtTitle);
 
-        dataItemDAO = new CleverDAO(this);
-        mDownlist = new ArrayList<BaseItem>();
+        cleverDAO = new CleverDAO(this);
+        mCleverList = new ArrayList<BaseItem>();
         // Copies the DAO's items into a separate list that both the adapter and the answer
         // callback index. getDataItems() is called again on each pass.
-        for (int i = 0; i < dataItemDAO.getDataItems().size(); i++) {
-            mDownlist.add(dataItemDAO.getDataItems().get(i));
+        for (int i = 0; i < cleverDAO.getDataItems().size(); i++) {
+            mCleverList.add(cleverDAO.getDataItems().get(i));
         }
 
-        txtTitle.setText("小学聪明题:" + String.valueOf(mDownlist.size()) + "道");
-        adapter = new CleverListAdapter(mDownlist, CleverListActivity.this);
+        txtTitle.setText("小学聪明题:" + String.valueOf(mCleverList.size()) + "道");
+        adapter = new CleverListAdapter(mCleverList, CleverListActivity.this);
         adapter.setAnswerClickListerner(new CleverListAdapter.AnswerClickListerner() {
 
             @Override
             public void onAnswerClickListerner(int position) {
-                // position indexes mDownlist directly, because the adapter holds this same list.
-                MsgBox.showMessage("答案", mDownlist.get(position).getPrompt(), CleverListActivity.this);
+                // position indexes mCleverList directly, because the adapter holds this same list.
+                MsgBox.showMessage("答案", mCleverList.get(position).getPrompt(), CleverListActivity.this);
             }
         });
         appList.setAdapter(adapter);

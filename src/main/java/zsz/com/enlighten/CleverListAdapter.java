@@ -58,11 +58,11 @@ public class CleverListAdapter extends BaseAdapter {
         if ((arg0 >= 0) && (arg0 < getCount())) {
             if (mList != null) {
                 int i = 0;
-                for (Iterator localIterator = mList.iterator(); localIterator.hasNext(); i++) {
+                for (Iterator iterator = mList.iterator(); iterator.hasNext(); i++) {
                     if (i == arg0) {
-                        return localIterator.next();
+                        return iterator.next();
                     }
-                    localIterator.next();
+                    iterator.next();
                 }
             }
         }

@@ -51,7 +51,7 @@ import zsz.com.enlighten.separate.SeparateActivity;
  */
 public class EnlightenActivity extends ShareMenuActivity {
 
-    public static final Boolean key1 = true;
+    public static final Boolean SHOW_AD = true;
 
     public static final String APPID = "YOUR_AD_APP_ID";
     public static final String BannerPosID = "YOUR_BANNER_POS_ID";

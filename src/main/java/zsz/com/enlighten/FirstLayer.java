@@ -201,17 +201,17 @@ public class FirstLayer extends CCLayer {
 	                this.operator = "-";
 	        }
 	        if (isPlus) {
-	                // The sum is picked in [1,max] and then split. With max 10, first 7 and
+	                // The sum is picked in [1,max] and then split. With max 10, sum 7 and
 	                // firstNum 3, the question is 3+4.
-	                int first = this.getRandom(1, max);
-	                this.firstNum = this.getRandom(0, first);
-	                this.secondNum = first - firstNum;
+	                int sum = this.getRandom(1, max);
+	                this.firstNum = this.getRandom(0, sum);
+	                this.secondNum = sum - firstNum;
 	        } else {
-	                // third is the answer, in [0,max-1]. Since firstNum >= third, the difference
-	                // is never negative. With third 4 and firstNum 9, the question is 9-5.
-	                int third = this.getRandom(0, max - 1);
-	                this.firstNum = this.getRandom(third, max);
-	                this.secondNum = firstNum-third;
+	                // difference is the answer, in [0,max-1]. Since firstNum >= difference,
+	                // secondNum is never negative. With difference 4 and firstNum 9, the question is 9-5.
+	                int difference = this.getRandom(0, max - 1);
+	                this.firstNum = this.getRandom(difference, max);
+	                this.secondNum = firstNum-difference;
 	        }
 	    this.lblQuestion
         .setString("算式" + String.valueOf(this.firstNum) + this.operator
@@ -249,7 +249,7 @@ public class FirstLayer extends CCLayer {
 
 		fires[numberOfFire].setPosition(getChildByTag(kTagSprite).getPosition());
 		fires[numberOfFire].setVisible(true);
-		fires[numberOfFire].runAction(CCMoveBy.action_3(1.5f, destPos));
+		fires[numberOfFire].runAction(CCMoveBy.action(1.5f, destPos));
 
 		numberOfFire++;
 		if (numberOfFire >= 10) {
@@ -270,7 +270,7 @@ public class FirstLayer extends CCLayer {
 		enemys[numberOfEnemy].setPosition((float) (Constant.Width * Math.random()),Constant.Height);
 		enemys[numberOfEnemy].setScale(1.5f);
 		enemys[numberOfEnemy].setVisible(true);
-		enemys[numberOfEnemy].runAction(CCMoveBy.action_3(8, pos));
+		enemys[numberOfEnemy].runAction(CCMoveBy.action(8, pos));
 		numberOfEnemy++;
 		if (numberOfEnemy >= 10) {
 			numberOfEnemy = 0;

@@ -94,7 +94,7 @@ public class GameActivity extends AdActivity {
         this.btnNum10.setOnClickListener(listener);
         // The first round starts only after the director is attached and configured.
         restart();
-        AddAdView(EnlightenActivity.key1);
+        AddAdView(EnlightenActivity.SHOW_AD);
     }
 
     /**

@@ -32,7 +32,7 @@ public class KnowNumActivity extends Activity {
     protected int idFirstPic;
     protected int numSelected;
     private MediaPlayer voiceButton;
-    private int btn00Id;
+    private int btn01Id;
 
     private View.OnClickListener listener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -60,7 +60,7 @@ public class KnowNumActivity extends Activity {
             btn.setBackgroundResource(R.drawable.btn_num_press);
 
             // Index relies on consecutive ids: the fourth button, btn01 + 3, gives 3.
-            numSelected = v.getId() - btn00Id;
+            numSelected = v.getId() - btn01Id;
             // The previous player is stopped and released first, so only one plays and players do
             // not pile up.
             freeMediaPlayer(voiceButton);
@@ -101,7 +101,7 @@ public class KnowNumActivity extends Activity {
     }
 
     protected void init() {
-        btn00Id = R.id.btn01;
+        btn01Id = R.id.btn01;
         idFirstVoice = R.raw.n01;
         idFirstPic = R.drawable.num01;
         for (int i = 0; i < imgButtons.length; i++) {

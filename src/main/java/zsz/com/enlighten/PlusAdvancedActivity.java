@@ -164,7 +164,7 @@ public class PlusAdvancedActivity extends AdActivity{
         restart();     
 
  		//初始化广告条
-		AddAdView(EnlightenActivity.key1);
+		AddAdView(EnlightenActivity.SHOW_AD);
     }
 
     /**

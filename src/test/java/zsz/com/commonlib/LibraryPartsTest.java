@@ -105,24 +105,24 @@ public class LibraryPartsTest {
     public void playerToolViewPlaysAFilePausesResumesSeeksAndFinishes() {
         PlayerToolView p = player();
         p.StartPlay("/sdcard/download/song.mp3");
-        MediaPlayer first = p.playerUrl;
+        MediaPlayer first = p.mediaPlayer;
         p.btnPlay.performClick(); // tapped again before the song is ready: one player plays
         Host.idle(0);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        assertTrue(p.playerUrl.isPlaying());
+        assertTrue(p.mediaPlayer.isPlaying());
         assertFalse(p.btnPlay.isEnabled());
         assertEquals("02:05", p.txtTotal.getText().toString());
         p.btnPause.performClick();
         assertEquals("续播", p.btnPause.getText().toString());
-        assertFalse(p.playerUrl.isPlaying());
+        assertFalse(p.mediaPlayer.isPlaying());
         p.btnPause.performClick();
-        assertTrue(p.playerUrl.isPlaying());
+        assertTrue(p.mediaPlayer.isPlaying());
         shadowOf(p.sb).getOnSeekBarChangeListener().onProgressChanged(p.sb, 124000, true);
         Host.idle(0);
-        assertEquals(124000, p.playerUrl.getCurrentPosition());
+        assertEquals(124000, p.mediaPlayer.getCurrentPosition());
         Host.idle(1100);
         assertEquals(Arrays.asList("finish"), events);
-        assertNull(p.playerUrl);
+        assertNull(p.mediaPlayer);
         assertTrue(p.btnPlay.isEnabled());
     }
 
@@ -132,32 +132,32 @@ public class LibraryPartsTest {
         p.StartPlay("/sdcard/download/song.mp3");
         Host.idle(0);
         p.btnStop.performClick();
-        assertNull(p.playerUrl);
+        assertNull(p.mediaPlayer);
         assertTrue(p.btnPlay.isEnabled());
         assertEquals(0, p.sb.getProgress());
         p.btnReplay.performClick();
         Host.idle(0);
-        assertTrue(p.playerUrl.isPlaying());
+        assertTrue(p.mediaPlayer.isPlaying());
 
         ShadowTelephonyManager phone = shadowOf((TelephonyManager) activity.getSystemService("phone"));
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "1");
         assertEquals("续播", p.btnPause.getText().toString());
-        assertFalse(p.playerUrl.isPlaying());
+        assertFalse(p.mediaPlayer.isPlaying());
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "1"); // the call ends: play on
-        assertTrue(p.playerUrl.isPlaying());
+        assertTrue(p.mediaPlayer.isPlaying());
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "1"); // no call paused it: keep playing
-        assertTrue(p.playerUrl.isPlaying());
+        assertTrue(p.mediaPlayer.isPlaying());
         p.btnPause.performClick(); // paused by hand: it stays paused through a call
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "1");
-        assertFalse(p.playerUrl.isPlaying());
+        assertFalse(p.mediaPlayer.isPlaying());
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "1");
-        assertFalse(p.playerUrl.isPlaying());
+        assertFalse(p.mediaPlayer.isPlaying());
         p.btnPause.performClick(); // playing when the view leaves the screen: calls no longer reach it
         ((ViewGroup) p.getParent()).removeView(p);
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "1");
-        assertTrue(p.playerUrl.isPlaying());
+        assertTrue(p.mediaPlayer.isPlaying());
         p.btnExit.performClick();
-        assertNull(p.playerUrl);
+        assertNull(p.mediaPlayer);
         assertEquals(Arrays.asList("exit"), events);
     }
 
@@ -167,7 +167,7 @@ public class LibraryPartsTest {
         network(false);
         p.StartPlay(Host.site.url() + "/find/music/song.mp3");
         assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog()).contains("请检查上网是否正常？"));
-        assertNull(p.playerUrl);
+        assertNull(p.mediaPlayer);
         network(true);
         p.btnPlay.performClick();
         Host.idle(0);
@@ -175,7 +175,7 @@ public class LibraryPartsTest {
         network(false);
         p.btnPause.performClick();
         assertEquals("续播", p.btnPause.getText().toString());
-        assertFalse(p.playerUrl.isPlaying());
+        assertFalse(p.mediaPlayer.isPlaying());
     }
 
     BaseItem item(String title, boolean down) {

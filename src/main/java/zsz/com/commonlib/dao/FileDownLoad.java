@@ -189,7 +189,7 @@ public class FileDownLoad {
 					conn.setRequestProperty("Charser", "GBK,utf-8;q=0.7,*;q=0.3");
 					int length = conn.getContentLength();
 
-					InputStream is6 = conn.getInputStream();
+					InputStream is = conn.getInputStream();
 					File file = new File(fileSavePath);
 					if (!file.exists()) {
 						file.mkdirs();
@@ -198,15 +198,15 @@ public class FileDownLoad {
 					if (!file2.exists()) {
 						file2.mkdirs();
 					}
-					File apkFile2 = new File(mDownFileItem.getDownPath(),
+					File apkFile = new File(mDownFileItem.getDownPath(),
 							mDownFileItem.getDownFileName());// 创建文件
 
 					// 创建一个文件输出流，将读取到的东西向文件流当中输出
-					FileOutputStream fos = new FileOutputStream(apkFile2);
+					FileOutputStream fos = new FileOutputStream(apkFile);
 					int count = 0; // 这个记录读到什么位置了
 					byte[] buffer = new byte[1024 * 4]; // 这个是缓冲区，即一次最多读取4096个字节
 					while (true) {
-						int numread = is6.read(buffer);
+						int numread = is.read(buffer);
 						count += numread;
 						// 更新进度
 
@@ -227,9 +227,9 @@ public class FileDownLoad {
 						}
 					}
 					fos.close();
-					is6.close();
+					is.close();
 					if (interceptFlag) {
-						apkFile2.delete(); // 取消后删掉不完整的文件
+						apkFile.delete(); // 取消后删掉不完整的文件
 					}
 				}
 

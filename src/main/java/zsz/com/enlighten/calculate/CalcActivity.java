@@ -97,7 +97,7 @@ public class CalcActivity extends Activity {
 			case R.id.btnCalcGame + "":
 				intent = new Intent();
 				intent.setClass(CalcActivity.this, CalcGameActivity.class);
-				// passType 1 makes CalcGameActivity read and save its best under "score"; 104
+				// passType 1 makes CalcGameActivity read and save its best under "score"; btnCalcBeginer
 				// sends 2, which uses "beginerscore".
 				intent.putExtra("passType", 1); 
 				

@@ -122,7 +122,7 @@ public class CalcGameActivity extends AdActivity {
 		
 		init();
 		
-		AddAdView( EnlightenActivity.key1 );
+		AddAdView( EnlightenActivity.SHOW_AD );
 	}
 	
 	private void setSumShow(){
@@ -262,20 +262,20 @@ public class CalcGameActivity extends AdActivity {
 	static class CounterHandler extends Handler {  
 		WeakReference<CalcGameActivity> active;
 		
-	    public CounterHandler(CalcGameActivity anim) {  
-	        active = new WeakReference<CalcGameActivity>(anim);
+	    public CounterHandler(CalcGameActivity activity) {  
+	        active = new WeakReference<CalcGameActivity>(activity);
 	    }  
 	  
 	    @Override  
 	    public void handleMessage(Message msg) {
-	        CalcGameActivity vLogin = active.get();
-	        if(vLogin == null) {  
+	        CalcGameActivity activity = active.get();
+	        if(activity == null) {  
 	            return;  
 	        }  
 	        switch (msg.what) {  
 	        case FRESH_SHOW:  
-	        	vLogin.doCountdown();  
-	        	vLogin.upKeyBoard();
+	        	activity.doCountdown();  
+	        	activity.upKeyBoard();
 	            break;  
 	        }  
 	    }

@@ -54,11 +54,11 @@ public class DrawView extends View {
 
     public void loadDraw(int index, Drawable drawable) {
         // Rasterises once at cell size. Both sizes must be above zero or createBitmap throws.
-        Bitmap createBitmap = Bitmap.createBitmap(this.mXDrawSize, this.mYDrawSize, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(this.mXDrawSize, this.mYDrawSize, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, this.mXDrawSize, this.mYDrawSize);
         drawable.draw(canvas);
-        this.mDrawBitmapArray[index] = createBitmap;
+        this.mDrawBitmapArray[index] = bitmap;
     }
 
     public void loadOriginalDraw(int index, Drawable drawable) {

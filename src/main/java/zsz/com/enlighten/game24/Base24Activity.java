@@ -75,7 +75,7 @@ public class Base24Activity extends AdActivity{
 		
 		refreshHandler = new RefreshHandler();
 		
-		AddAdView(EnlightenActivity.key1);
+		AddAdView(EnlightenActivity.SHOW_AD);
 	}
 	
 	/**
