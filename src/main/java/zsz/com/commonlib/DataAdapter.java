@@ -66,7 +66,6 @@ public class DataAdapter extends BaseAdapter {
 			// The height scales with screen height relative to 480. On an 800-pixel screen,
 			// 800*100/480 = 166 after integer division. Multiplying first keeps precision.
 			lp.height = Configure.screenHeight * 100 / 480;
-			lp.width = lp.width;
 
 			imgPic.setLayoutParams(lp);
 			// The text view shares the same params object, so it gets the same height.

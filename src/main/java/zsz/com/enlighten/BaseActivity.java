@@ -185,7 +185,7 @@ public class BaseActivity extends AdActivity
 	{
 		double rand = Math.random();
 		int difference = maxNum - minNum;
-		rand = (double)rand * difference + 0.5;
+		rand = rand * difference + 0.5;
 		return (int)rand + minNum;
 	}
 

@@ -80,8 +80,8 @@ public class CalculateView extends DrawView {
 	protected void onDraw(Canvas canvas) {
 		Log.i("test:width--", getWidth() + "");
 		
-		mXDrawSize = (int) (getWidth() / mXDrawCount);
-		mYDrawSize = (int) (getHeight() / mYDrawCount);
+		mXDrawSize = getWidth() / mXDrawCount;
+		mYDrawSize = getHeight() / mYDrawCount;
 		
 		mXOffset = (getWidth() - mXDrawSize*mXDrawCount)/2;
 		// This centres the grid horizontally and adds half the unused (1 - mRatio) width of a

@@ -82,26 +82,17 @@ public class DrawView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int xDrawSize = this.mXDrawSize;
-        double xSize = xDrawSize;
-        double ratio = this.mRatio;
         // offsets from a cell's corner to its centre
-        int xHalf = ((int) (xSize * ratio)) / 2;
-        int yDrawSize = this.mYDrawSize;
-        double ySize = yDrawSize;
-        int yHalf = ((int) (ySize * ratio)) / 2;
+        int xHalf = ((int) (this.mXDrawSize * this.mRatio)) / 2;
+        int yHalf = ((int) (this.mYDrawSize * this.mRatio)) / 2;
         // Lines are drawn first so the bitmaps cover them. Each end is a cell centre: with offset
         // 10, cell width 60, ratio 1.0 and column 2, x is 10 + 120 + 30 = 160. Fewer than two
         // selections draw no line.
         for (int index = 1; index < this.mSelectList.size(); index++) {
-            int xOffset = this.mXOffset;
-            ArrayList<Coordinate> selectList = this.mSelectList;
-            int previous = index - 1;
-            int startX = (xOffset + (selectList.get(previous).x * xDrawSize) + xHalf);
-            int yOffset = this.mYOffset;
-            int startY = (yHalf + (selectList.get(previous).y * this.mYDrawSize) + yOffset);
-            int endX = (xOffset + (this.mSelectList.get(index).x * this.mXDrawSize) + xHalf);
-            int endY = (yOffset + (this.mSelectList.get(index).y * this.mYDrawSize) + yHalf);
+            int startX = (this.mXOffset + (this.mSelectList.get(index - 1).x * this.mXDrawSize) + xHalf);
+            int startY = (yHalf + (this.mSelectList.get(index - 1).y * this.mYDrawSize) + this.mYOffset);
+            int endX = (this.mXOffset + (this.mSelectList.get(index).x * this.mXDrawSize) + xHalf);
+            int endY = (this.mYOffset + (this.mSelectList.get(index).y * this.mYDrawSize) + yHalf);
             canvas.drawLine(startX, startY, endX, endY, this.mLineColor);
         }
         for (int x = 0; x < this.mXDrawCount; x++) {

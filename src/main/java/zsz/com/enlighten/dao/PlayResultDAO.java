@@ -57,7 +57,7 @@ public class PlayResultDAO {
 		// Sums every row with this typeid. The first row of the cursor carries the total.
 		String sql = "select sum(smilecount) as sumsmile from t_playresult where typeid = ?";
 		db = helper.getWritableDatabase();
-	    try (Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(typeid)})) {
+	    try (Cursor cursor = db.rawQuery(sql, new String[]{typeid})) {
 	        while (cursor.moveToNext()) {
 	            return cursor.getInt(0);
 	        }
@@ -87,7 +87,7 @@ public class PlayResultDAO {
 	public int getPentagonCount(String typeid){
 		String sql = "select sum(pentagoncount) as sumpentagon from t_playresult where typeid = ?";
 		db = helper.getWritableDatabase();
-	    try (Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(typeid)})) {
+	    try (Cursor cursor = db.rawQuery(sql, new String[]{typeid})) {
 	        while (cursor.moveToNext()) {
 	            return cursor.getInt(0);
 	        }
