@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The yes/no screen (J26), asked as the calc demo asks it at its end. */
+/** The yes/no screen, asked as the calc demo asks it at its end. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmTest {
     private static Activity ask() {

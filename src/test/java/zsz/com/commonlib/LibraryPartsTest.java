@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static zsz.com.enlighten.VideoDownTest.network;
 import static zsz.com.enlighten.VideoDownTest.texts;
 
-/** J25 WebViewAcitivity and the library parts J27 to J31, each in an activity as a caller uses it. */
+/** WebViewAcitivity and the library parts, each in an activity as a caller uses it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryPartsTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the home screen's share sheet and the WeChat answer screen. */
+/** The home screen's share sheet and the WeChat answer screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     static final String URL = "http://vendor.example/product/enlighten.html";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The drills (J8 to J11) and the clever questions (J13), started as the home menu starts them. */
+/** The drills and the clever questions, started as the home menu starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class DrillTest {
     /** Every media player the screens create, in order. */
@@ -118,7 +118,7 @@ public class DrillTest {
         return texts(d.getWindow().getDecorView());
     }
 
-    // ---- J8 ----
+    // ---- plus, minus, mix and ten-dispart drills ----
 
     @Test
     public void plusRoundOfFirstTryAnswersEarnsTenSmilesAndAPentagon() {
@@ -212,7 +212,7 @@ public class DrillTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.btnMusicOn).getVisibility());
     }
 
-    // ---- J9 ----
+    // ---- plus advanced ----
 
     @Test
     public void plusAdvancedAsksSumsOverTenAndTakesTheUnitsDigit() {
@@ -245,7 +245,7 @@ public class DrillTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.btnShowOff).getVisibility());
     }
 
-    // ---- J10 ----
+    // ---- big numbers ----
 
     static int bigAnswer(Activity a) {
         int first = Integer.parseInt(text(a, R.id.btnFirst)), second = Integer.parseInt(text(a, R.id.btnSecond));
@@ -357,7 +357,7 @@ public class DrillTest {
         assertEquals(question(2), text(a, R.id.tvInfo));
     }
 
-    // ---- J11 ----
+    // ---- know the numbers ----
 
     @Test
     public void knowNumKeysPlayTheirSoundAndShowTheirPicture() {
@@ -376,7 +376,7 @@ public class DrillTest {
         assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
     }
 
-    // ---- J13 ----
+    // ---- clever questions ----
 
     @Test
     public void cleverListNumbersSixQuestionsDownAndShowsARowsHint() {

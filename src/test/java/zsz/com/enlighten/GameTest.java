@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The coin shooting game (J22) on the cocos2d stand-in; time runs on the host's main looper. */
+/** The coin shooting game on the cocos2d stand-in; time runs on the host's main looper. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     @Rule

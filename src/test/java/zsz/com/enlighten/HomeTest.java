@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's jobs (J1 to J7), started as the launcher starts them. */
+/** The home screen's jobs, started as the launcher starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

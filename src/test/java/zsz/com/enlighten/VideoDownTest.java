@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 video (home item 1000) and J24 DownListActivity, with the stand-in download site. */
+/** The video (home item 1000) and DownListActivity, with the stand-in download site. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownTest {
     static final int FULL = 8009290;

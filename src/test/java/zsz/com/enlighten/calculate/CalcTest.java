@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The calc menu (J20) and the drag-to-sum game (J21). */
+/** The calc menu and the drag-to-sum game. */
 @RunWith(RobolectricTestRunner.class)
 public class CalcTest {
     @Rule

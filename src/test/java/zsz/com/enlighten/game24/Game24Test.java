@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 24-point game (J14 to J19), entered from the home menu's item 800. */
+/** The 24-point game, entered from the home menu's item 800. */
 @RunWith(RobolectricTestRunner.class)
 public class Game24Test {
     private final Context app = RuntimeEnvironment.getApplication();

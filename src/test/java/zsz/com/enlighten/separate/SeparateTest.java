@@ -24,7 +24,7 @@ import static zsz.com.enlighten.DrillTest.smiles;
 import static zsz.com.enlighten.DrillTest.start;
 import static zsz.com.enlighten.DrillTest.text;
 
-/** The number-bond screens (J12), started as the home menu starts them. */
+/** The number-bond screens, started as the home menu starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SeparateTest {
     @Rule
